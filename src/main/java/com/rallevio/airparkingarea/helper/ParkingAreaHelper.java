@@ -377,7 +377,7 @@ public class ParkingAreaHelper {
 			}else if("여객주차장".equals(airportCodeName)) {
 				coord = MapPoint.mapPointWithWCONGCoord(382291, 3443);
 			}else {
-				coord = MapPoint.mapPointWithWCONGCoord(943860, 470381);
+				coord = MapPoint.mapPointWithWCONGCoord(382291, 3443);
 			}
 		}else if(TYPE_DAEGU.equals(type)) {
 			if("여객주차장".equals(airportCodeName)){

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Kakao SDK helper: asks the PackageManager for this app's package.
+ */
+package com.kakao.util.maps.helper;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+public class Utility {
+
+    public static PackageInfo getPackageInfo(Context context, int flags) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), flags);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+}
