@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -34,6 +35,10 @@ final class AppHost {
         ParkingAreaAct act = Robolectric.buildActivity(ParkingAreaAct.class, intent).setup().get();
         waitForLoad(act);
         return act;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper until the progress overlay hides, for ten seconds at most. */

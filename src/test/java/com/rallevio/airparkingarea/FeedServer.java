@@ -6,8 +6,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A parking feed on 127.0.0.1 that the app reaches as its HTTP proxy, so the URLs of
@@ -16,15 +16,13 @@ import java.util.List;
 public class FeedServer implements AutoCloseable {
 
     private final HttpServer server;
-    public final List<String> requests = new ArrayList<>();
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     public volatile String items = "";
 
     public FeedServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            synchronized (requests) {
-                requests.add(exchange.getRequestURI().toString());
-            }
+            requests.add(exchange.getRequestURI().toString());
             byte[] body = ("<response><body><items>" + items + "</items></body></response>")
                     .getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);

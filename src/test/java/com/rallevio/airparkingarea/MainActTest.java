@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.kakao.adfit.ads.ba.BannerAdView;
 import com.rallevio.airparkingarea.helper.ADHelper;
@@ -43,7 +42,7 @@ public class MainActTest {
             ImageView icon = cell.findViewById(R.id.iv_icon);
             assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
         }
-        assertEquals("제주공항", ((TextView) grid.getAdapter().getView(3, null, grid).findViewById(R.id.tv_name)).getText());
+        assertEquals("제주공항", AppHost.text(grid.getAdapter().getView(3, null, grid), R.id.tv_name));
 
         shadowOf(grid).performItemClick(3);
         Intent intent = shadowOf(main).getNextStartedActivity();

@@ -1,5 +1,6 @@
 package com.rallevio.airparkingarea;
 
+import static com.rallevio.airparkingarea.AppHost.text;
 import static com.rallevio.airparkingarea.FeedServer.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.rallevio.airparkingarea.helper.ParkingAreaHelper;
 
@@ -52,10 +52,6 @@ public class ParkingAreaActTest {
 
     private static View row(ParkingAreaAct act, int position) {
         return act.lvParking.getAdapter().getView(position, null, act.lvParking);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static void assertMarker(ParkingAreaAct act, String name, String count) {

@@ -1,11 +1,11 @@
 package com.rallevio.airparkingarea;
 
+import static com.rallevio.airparkingarea.AppHost.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.rallevio.airparkingarea.beans.MenuVo;
 
@@ -70,9 +70,5 @@ public class StartApp {
 
     private static String shown(ParkingAreaAct act, int id) {
         return act.findViewById(id).getVisibility() == View.VISIBLE ? "shown" : "hidden";
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }
