@@ -55,6 +55,7 @@ public class ParkingAreaAct extends BaseAct {
             if (msg.what == -1) {
                 Toast.makeText(getApplicationContext(), "인터넷 또는 서버에 연결을 할 수 없습니다.", Toast.LENGTH_LONG).show();
             } else if (msg.what == 1) {
+                list = (ArrayList<ParkingAreaVo>) msg.obj;
                 lvParking.setAdapter(new ParkingAreaAdapter(ParkingAreaAct.this, 0, list));
 
                 // An empty result leaves the map unmarked. Otherwise the first entry, after
@@ -234,6 +235,7 @@ public class ParkingAreaAct extends BaseAct {
             @Override
             public void run() {
                 try {
+                    ArrayList<ParkingAreaVo> list;
                     // Only TYPE_INCHUN uses its own loader. Every other type, including null, goes
                     // through getParkingArea.
                     if (ParkingAreaHelper.TYPE_INCHUN.equals(airportType)) {
@@ -248,6 +250,7 @@ public class ParkingAreaAct extends BaseAct {
 
                     Message msg = handler.obtainMessage();
                     msg.what = 1;
+                    msg.obj = list;
                     handler.sendMessage(msg);
                 } catch (Exception e) {
                     Message msg = handler.obtainMessage();

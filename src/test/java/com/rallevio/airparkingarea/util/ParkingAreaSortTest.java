@@ -27,5 +27,10 @@ public class ParkingAreaSortTest {
         assertEquals("여객주차장", lots.get(1).name);
         assertEquals("화물주차장", lots.get(2).name);
         assertNull(lots.get(3));
+
+        // Two cargo lots are equal either way round, as a comparator must answer.
+        ParkingAreaSort sort = new ParkingAreaSort();
+        assertEquals(-sort.compare(lot("화물주차장"), lot("P3여객(화물)")),
+                sort.compare(lot("P3여객(화물)"), lot("화물주차장")));
     }
 }
