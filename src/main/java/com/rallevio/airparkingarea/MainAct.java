@@ -39,7 +39,7 @@ public class MainAct extends BaseAct {
         setContentView(R.layout.main);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0xff067dff));
 
-        gvMenu = (GridView) findViewById(R.id.gv_menu);
+        gvMenu = findViewById(R.id.gv_menu);
         // The resource id is 0 because getView inflates its own row layout.
         gvMenu.setAdapter(new MenuAdapter(this, 0, MenuHelper.getMenuList()));
         gvMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -82,7 +82,7 @@ public class MainAct extends BaseAct {
 
             MenuVo vo = items.get(position);
 
-            ImageView ivIcon = (ImageView) v.findViewById(R.id.iv_icon);
+            ImageView ivIcon = v.findViewById(R.id.iv_icon);
             // Cycles three icon colours by position: rows 0 and 3 are blue, 1 and 4 purple, 2 and
             // 5 green.
             int i = position % 3;
@@ -95,7 +95,7 @@ public class MainAct extends BaseAct {
             }
 
 
-            TextView tvName = (TextView) v.findViewById(R.id.tv_name);
+            TextView tvName = v.findViewById(R.id.tv_name);
             tvName.setText(vo.name);
 
             return v;

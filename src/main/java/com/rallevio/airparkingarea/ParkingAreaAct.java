@@ -95,10 +95,10 @@ public class ParkingAreaAct extends BaseAct {
         if (mapPoint != null) {
             mapView.setMapCenterPoint(mapPoint, true);
         }
-        ViewGroup mapViewContainer = (ViewGroup) findViewById(R.id.map_view);
+        ViewGroup mapViewContainer = findViewById(R.id.map_view);
         mapViewContainer.addView(mapView);
 
-        lvParking = (ListView) findViewById(R.id.lv_parking);
+        lvParking = findViewById(R.id.lv_parking);
         lvParking.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -111,7 +111,7 @@ public class ParkingAreaAct extends BaseAct {
         });
 
         // Must be found before runSearchThread, which makes it visible immediately.
-        llProgressLayout = (LinearLayout) findViewById(R.id.ll_progress_layout);
+        llProgressLayout = findViewById(R.id.ll_progress_layout);
 
         runSearchThread(airportType);
 
@@ -172,9 +172,9 @@ public class ParkingAreaAct extends BaseAct {
 
             ParkingAreaVo vo = items.get(position);
 
-            TextView tvName = (TextView) v.findViewById(R.id.tv_name);
-            TextView tvUpdatedDate = (TextView) v.findViewById(R.id.tv_updated_date);
-            TextView tvParkingAvailableCnt = (TextView) v.findViewById(R.id.tv_parking_available_cnt);
+            TextView tvName = v.findViewById(R.id.tv_name);
+            TextView tvUpdatedDate = v.findViewById(R.id.tv_updated_date);
+            TextView tvParkingAvailableCnt = v.findViewById(R.id.tv_parking_available_cnt);
 
             tvName.setText(vo.name);
             // Shown to minute precision.

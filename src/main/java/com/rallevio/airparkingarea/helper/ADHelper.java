@@ -85,7 +85,7 @@ public class ADHelper {
      */
     public static void settingAd(final Activity act) {
         AdRequest adRequest = new AdRequest.Builder().build();
-        final AdView admobAdView = (AdView) act.findViewById(R.id.adview_admob);
+        final AdView admobAdView = act.findViewById(R.id.adview_admob);
         admobAdView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
@@ -97,7 +97,7 @@ public class ADHelper {
                 }
 
                 // AdMob failed: show the AdFit banner instead
-                BannerAdView adfit = (BannerAdView) act.findViewById(R.id.adview_adam);
+                BannerAdView adfit = act.findViewById(R.id.adview_adam);
                 adfit.setVisibility(View.VISIBLE);
                 adfit.setAdUnitSize("320x50");
                 adfit.loadAd();
@@ -113,7 +113,7 @@ public class ADHelper {
      * the adfit lifecycle helpers skip it.
      */
     public static void settingAdfit(final Activity act) {
-        final BannerAdView adfit = (BannerAdView) act.findViewById(R.id.adview_adam);
+        final BannerAdView adfit = act.findViewById(R.id.adview_adam);
         adfit.setVisibility(View.VISIBLE);
         adfit.setAdUnitSize("320x50");
         adfit.loadAd();
@@ -128,7 +128,7 @@ public class ADHelper {
                 }
                 // AdFit failed: show the AdMob banner instead
                 AdRequest adRequest = new AdRequest.Builder().build();
-                AdView admobAdView = (AdView) act.findViewById(R.id.adview_admob);
+                AdView admobAdView = act.findViewById(R.id.adview_admob);
                 admobAdView.setVisibility(View.VISIBLE);
                 admobAdView.loadAd(adRequest);
             }
