@@ -86,16 +86,16 @@ public class ParkingAreaHelper {
 	 */
 	public static ArrayList<ParkingAreaVo> getInchunParkingArea() throws Exception {
 
-		ArrayList<ParkingAreaVo> light=new ArrayList<ParkingAreaVo>();
+		ArrayList<ParkingAreaVo> list=new ArrayList<ParkingAreaVo>();
 		URL url=null;
 		HttpURLConnection conn=null;
 		InputStreamReader isr=null;
-		String  ServiceURL=getUrl(TYPE_INCHUN);
+		String  serviceUrl=getUrl(TYPE_INCHUN);
 		
 		// A new SimpleDateFormat is created on each call because that class is not thread-safe.
 		SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMddHHmmss.SSS");
 		try {
-			url=new URL(ServiceURL);
+			url=new URL(serviceUrl);
 			conn=(HttpURLConnection) url.openConnection();
 			// Both the connect and read limits are 3 seconds. A timeout is thrown to the caller,
 			// and nothing is returned.
@@ -127,9 +127,9 @@ public class ParkingAreaHelper {
 			for(int i=0;i<nl.getLength();i++){
 				Node it=nl.item(i);
 				
-				String airportCode=null;
-				int spotCode=0;
-				int parkUse=0;
+				String parkingName=null;
+				int parkingUsedCnt=0;
+				int parkingTotalCnt=0;
 				Date inputDT=null;
 				MapPoint mp=null;
 
@@ -138,23 +138,23 @@ public class ParkingAreaHelper {
 				for(int j=0;j<it.getChildNodes().getLength();j++){
 					Node attribute=it.getChildNodes().item(j);
 					if("floor".equals(attribute.getNodeName())){
-						airportCode=attribute.getTextContent();
+						parkingName=attribute.getTextContent();
 						// The raw floor text goes to getMapPoint, not the renamed one, because the
 						// coordinate table matches feed names that still start with "T1"/"T2".
-						airportCode=airportCode.replace(T1,T1_NAME).replace(T2, T2_NAME);
+						parkingName=parkingName.replace(T1,T1_NAME).replace(T2, T2_NAME);
 						mp=getMapPoint(TYPE_INCHUN,attribute.getTextContent());
 				
 					}else if("parking".equals(attribute.getNodeName())){
 						try{
-							spotCode=Integer.parseInt(attribute.getTextContent());
+							parkingUsedCnt=Integer.parseInt(attribute.getTextContent());
 						}catch(Exception e){
-							spotCode=0;
+							parkingUsedCnt=0;
 						}
 					}else if("parkingarea".equals(attribute.getNodeName())){
 						try{
-							parkUse=Integer.parseInt(attribute.getTextContent());	
+							parkingTotalCnt=Integer.parseInt(attribute.getTextContent());	
 						}catch(Exception e){
-							parkUse=0;
+							parkingTotalCnt=0;
 						}
 					}else if("datetm".equals(attribute.getNodeName())){
 						// Unlike the counts, a bad or missing datetm is not caught. The exception
@@ -166,8 +166,8 @@ public class ParkingAreaHelper {
 				// The value is parkingarea minus parking, for example 1200 - 950 = 250. An
 				// unparsable count counts as 0, so the result can be the other count alone or
 				// negative.
-				int trueValue=parkUse-spotCode;
-				light.add(new ParkingAreaVo(airportCode,trueValue,inputDT,mp));
+				int parkingAvailableCnt=parkingTotalCnt-parkingUsedCnt;
+				list.add(new ParkingAreaVo(parkingName,parkingAvailableCnt,inputDT,mp));
 				
 
 			}
@@ -184,19 +184,19 @@ public class ParkingAreaHelper {
 				isr.close();
 			}catch(Exception ignored){}
 		}
-		return light;
+		return list;
 
 	}
 
 	public static ArrayList<ParkingAreaVo> getParkingArea(String type) throws Exception {
-		ArrayList<ParkingAreaVo> plateLight=new ArrayList<ParkingAreaVo>();
+		ArrayList<ParkingAreaVo> list=new ArrayList<ParkingAreaVo>();
 		URL url=null;
 		HttpURLConnection conn=null;
 		InputStreamReader isr=null;
-		String  ServiceURL=getUrl(type);
+		String  serviceUrl=getUrl(type);
 		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-ddHH:mm:ss");
 		try {
-			url=new URL(ServiceURL);
+			url=new URL(serviceUrl);
 			conn=(HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(3000);
 			conn.setReadTimeout(3000);
@@ -218,21 +218,21 @@ public class ParkingAreaHelper {
 			NodeList nl=(NodeList) expr.evaluate(document, XPathConstants.NODESET);
 			for(int i=0;i<nl.getLength();i++){
 				Node it=nl.item(i);
-				String airportCode=null;
-				String distinctDt=null;
-				String distinctTm=null;
-				int parkUse=0;
-				int spotCode=0;
-				java.util.Date date=null;
+				String parkingName=null;
+				String parkingDate=null;
+				String parkingTime=null;
+				int parkingUsedCnt=0;
+				int parkingTotalCnt=0;
+				Date date=null;
 				MapPoint mp=null;
 				for(int j=0;j<it.getChildNodes().getLength();j++){
 					Node attribute=it.getChildNodes().item(j);
 					if("parkingAirportCodeName".equals(attribute.getNodeName())){
-						airportCode=attribute.getTextContent().replace(T1,T1_NAME).replace(T2, T2_NAME);
+						parkingName=attribute.getTextContent().replace(T1,T1_NAME).replace(T2, T2_NAME);
 						
 						// 예약주차장은 목록에서 제외
-						if("[상세]예약주차장".equals(airportCode)) {
-							airportCode=null;
+						if("[상세]예약주차장".equals(parkingName)) {
+							parkingName=null;
 							break;
 						}
 						// The raw name is passed here, before the T1/T2 renaming, to match the
@@ -240,36 +240,34 @@ public class ParkingAreaHelper {
 						mp=getMapPoint(type,attribute.getTextContent());
 					}else if("parkingIstay".equals(attribute.getNodeName())){
 						try{
-							parkUse=Integer.parseInt(attribute.getTextContent());
+							parkingUsedCnt=Integer.parseInt(attribute.getTextContent());
 						}catch(Exception e){
-							parkUse=0;
+							parkingUsedCnt=0;
 						}
 					}else if("parkingFullSpace".equals(attribute.getNodeName())){
 						try{
-							spotCode=Integer.parseInt(attribute.getTextContent());	
+							parkingTotalCnt=Integer.parseInt(attribute.getTextContent());	
 						}catch(Exception e){
-							spotCode=0;
+							parkingTotalCnt=0;
 						}
 					}else if("parkingGetdate".equals(attribute.getNodeName())){
-						distinctDt=attribute.getTextContent();
+						parkingDate=attribute.getTextContent();
 					}else if("parkingGettime".equals(attribute.getNodeName())) {
-						distinctTm=attribute.getTextContent();
+						parkingTime=attribute.getTextContent();
 					}
 				}
 				try{
 					// The date and time fields are joined with no separator to fit the pattern
 					// yyyy-MM-ddHH:mm:ss. If either field is missing, the text contains "null",
 					// the parse fails, and the current time is used instead.
-					date = sdf.parse(distinctDt+distinctTm);
+					date = sdf.parse(parkingDate+parkingTime);
 				}catch(Exception e) {
 					date=Calendar.getInstance().getTime();
 				}
-				// Here the value is parkingFullSpace minus parkingIstay, for example 500 - 320 =
-				// 180. The Incheon method maps its fields to the two variables the other way
-				// round.
-				int trueValue=spotCode-parkUse;
-				if(airportCode!=null) {
-					plateLight.add(new ParkingAreaVo(airportCode,trueValue,date,mp));	
+				// Here the value is parkingFullSpace minus parkingIstay, for example 500 - 320 = 180.
+				int parkingAvailableCnt=parkingTotalCnt-parkingUsedCnt;
+				if(parkingName!=null) {
+					list.add(new ParkingAreaVo(parkingName,parkingAvailableCnt,date,mp));	
 				}
 			}
 		} finally{
@@ -280,7 +278,7 @@ public class ParkingAreaHelper {
 				isr.close();
 			}catch(Exception ignored){}
 		}
-		return plateLight;
+		return list;
 
 	}
 
