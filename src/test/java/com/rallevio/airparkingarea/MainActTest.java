@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class MainActTest {
 
-    /** Jobs 1 and 2: the grid of airports, and the parking screen that a tap opens. */
+    /** The grid of airports, and the parking screen that a tap opens. */
     @Test
     public void tappingAnAirportOpensItsParkingScreen() throws Exception {
         AppHost.giveSigningCertificate();
@@ -56,7 +56,7 @@ public class MainActTest {
         }
     }
 
-    /** Job 10: AdFit stands in when AdMob fails, and the reverse; BaseAct drives the AdFit banner. */
+    /** AdFit stands in when AdMob fails, and the reverse; BaseAct drives the AdFit banner. */
     @Test
     public void adFitAndAdMobStandInForEachOther() {
         AppHost.giveSigningCertificate();
@@ -80,7 +80,7 @@ public class MainActTest {
         assertEquals(View.VISIBLE, other.findViewById(R.id.adview_admob).getVisibility());
     }
 
-    /** Job 11: the Base64 SHA-1 of the signing certificate is logged at launch. */
+    /** The Base64 SHA-1 of the signing certificate is logged at launch. */
     @Test
     public void logsTheSigningKeyHash() throws Exception {
         AppHost.giveSigningCertificate();

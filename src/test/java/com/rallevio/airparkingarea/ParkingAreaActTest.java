@@ -63,7 +63,7 @@ public class ParkingAreaActTest {
         assertEquals(markers[0].getMapPoint(), act.mapView.getMapCenterPoint());
     }
 
-    /** Job 5: rows sorted with the cargo lot last, counts on blue or red, the first lot marked. */
+    /** Rows sorted with the cargo lot last, counts on blue or red, the first lot marked. */
     @Test
     public void listsTheLotsSortedAndMarksTheFirst() {
         ParkingAreaAct act = openGimpo();
@@ -86,7 +86,7 @@ public class ParkingAreaActTest {
         assertMarker(act, "국내선 제1주차장", "300대 가능");
     }
 
-    /** Job 6: tapping a lot moves the marker and the subtitle to it. */
+    /** Tapping a lot moves the marker and the subtitle to it. */
     @Test
     public void tappingALotMarksIt() {
         ParkingAreaAct act = openGimpo();
@@ -94,7 +94,7 @@ public class ParkingAreaActTest {
         assertMarker(act, "국제선주차장", "480대 가능");
     }
 
-    /** Job 7: the refresh item asks the feed again and shows its new answer. */
+    /** The refresh item asks the feed again and shows its new answer. */
     @Test
     public void refreshLoadsTheListAgain() {
         ParkingAreaAct act = openGimpo();
@@ -107,7 +107,7 @@ public class ParkingAreaActTest {
         assertMarker(act, "국제선주차장", "만차");
     }
 
-    /** Job 8: with no feed to reach, a toast says so and the overlay hides. */
+    /** With no feed to reach, a toast says so and the overlay hides. */
     @Test
     public void unreachableFeedShowsAToast() {
         feed.close();
@@ -116,7 +116,7 @@ public class ParkingAreaActTest {
         assertEquals(View.GONE, act.llProgressLayout.getVisibility());
     }
 
-    /** Job 9: Up and back both leave the screen. */
+    /** Up and back both leave the screen. */
     @Test
     public void upAndBackLeaveTheScreen() {
         ParkingAreaAct up = openGimpo();

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 public class ParkingAreaHelperTest {
 
-    /** Job 3: Incheon's feed, its terminals renamed and its free spaces counted. */
+    /** Incheon's feed, its terminals renamed and its free spaces counted. */
     @Test
     public void readsTheIncheonFeed() throws Exception {
         try (FeedServer feed = new FeedServer()) {
@@ -43,7 +43,7 @@ public class ParkingAreaHelperTest {
         }
     }
 
-    /** Job 4: the other airports' feed, without the reservation lot, with bad values mended. */
+    /** The other airports' feed, without the reservation lot, with bad values mended. */
     @Test
     public void readsTheSharedFeed() throws Exception {
         try (FeedServer feed = new FeedServer()) {
